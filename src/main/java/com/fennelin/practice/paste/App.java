@@ -5,6 +5,8 @@ import android.content.Context;
 import android.os.Environment;
 import android.os.Handler;
 
+import androidx.multidex.MultiDex;
+
 import com.fennelin.practice.paste.d.DirectoryUtils;
 import com.fennelin.practice.paste.d.SdkInitializer;
 import com.qmuiteam.qmui.arch.d_2;
@@ -28,7 +30,7 @@ public class App extends Application {
     protected void attachBaseContext(Context base) {
         // The superclass must attach the context before anything uses this instance as a Context.
         super.attachBaseContext(base);
-        e.m.a.l(this);
+        MultiDex.install(this);
     }
 
     public String getPicturesPath() {

@@ -16,9 +16,9 @@ class AboutUsActivity : BaseActivity() {
     @SuppressLint("SetTextI18n")
     override fun initData() {
         // 初始化顶部栏
-        topbar.u("关于我们")
+        topbar.setTitle("关于我们")
         // Calls onBackPressed, so this leaves the page just like the system back key.
-        topbar.p().setOnClickListener { onBackPressed() }
+        topbar.addLeftBackImageButton().setOnClickListener { onBackPressed() }
 
         // 初始化版本号
         tv_app_version.setText("V1.0")

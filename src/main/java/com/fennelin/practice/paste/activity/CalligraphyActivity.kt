@@ -23,7 +23,7 @@ import com.fennelin.practice.paste.b.ColorAdapter
 import com.fennelin.practice.paste.b.CalligraphyAdapter
 import com.fennelin.practice.paste.b.GridAdapter
 import com.fennelin.practice.paste.base.BaseActivity
-import com.fennelin.practice.paste.util.AppResources
+import com.fennelin.practice.paste.d.AppResources
 import com.fennelin.practice.paste.entity.ExportModel
 import com.fennelin.practice.paste.entity.MainMode
 import com.fennelin.practice.paste.view.TouchChangeListener
@@ -238,7 +238,7 @@ class CalligraphyActivity : BaseActivity() {
                     updateColumns()
                     val cellWidth = computeCellWidth(findViewById<FrameLayout>(ViewIds.flCalligraphy).width)
                     val cellHeight = computeCellHeight(findViewById<FrameLayout>(ViewIds.flCalligraphy).height, cellWidth)
-                    (findViewById<RecyclerView>(ViewIds.recyclerCalligraphy).layoutManager as GridLayoutManager).f3(column)
+                    (findViewById<RecyclerView>(ViewIds.recyclerCalligraphy).layoutManager as GridLayoutManager).spanCount = column
                     adapter.setTextSizeAndGrid(textSize, cellWidth, column, cellHeight)
                     refreshPageInfo()
                 }
@@ -251,7 +251,7 @@ class CalligraphyActivity : BaseActivity() {
                     updateColumns()
                     val cellWidth = computeCellWidth(findViewById<FrameLayout>(ViewIds.flCalligraphy).width)
                     val cellHeight = computeCellHeight(findViewById<FrameLayout>(ViewIds.flCalligraphy).height, cellWidth)
-                    (findViewById<RecyclerView>(ViewIds.recyclerCalligraphy).layoutManager as GridLayoutManager).f3(column)
+                    (findViewById<RecyclerView>(ViewIds.recyclerCalligraphy).layoutManager as GridLayoutManager).spanCount = column
                     adapter.setItemSize(cellWidth, column, cellHeight)
                     refreshPageInfo()
                 }
@@ -263,7 +263,7 @@ class CalligraphyActivity : BaseActivity() {
                     // interval, so columns are not recomputed here.
                     intervalV = progress + 10
                     val cellWidth = computeCellWidth(findViewById<FrameLayout>(ViewIds.flCalligraphy).width)
-                    adapter.setCellSizeForV(column, computeCellHeight(findViewById<FrameLayout>(ViewIds.flCalligraphy).height, cellWidth))
+                    adapter.setGridSize(column, computeCellHeight(findViewById<FrameLayout>(ViewIds.flCalligraphy).height, cellWidth))
                     refreshPageInfo()
                 }
             })
@@ -276,7 +276,7 @@ class CalligraphyActivity : BaseActivity() {
         content = w
         // `content` keeps the line breaks for editing in ContentActivity. The adapter gets one
         // list entry per character with the breaks removed.
-        adapter.characters = w.replace("\n", "").toList()
+        adapter.setCharacters(w.replace("\n", "").toList())
         refreshPageInfo()
     }
 
@@ -290,7 +290,7 @@ class CalligraphyActivity : BaseActivity() {
     }
 
     override fun initData() {
-        findViewById<QMUITopBarLayout>(ViewIds.topBar).p().setOnClickListener {
+        findViewById<QMUITopBarLayout>(ViewIds.topBar).addLeftBackImageButton().setOnClickListener {
             finish()
         }
 
@@ -299,7 +299,7 @@ class CalligraphyActivity : BaseActivity() {
         // `setupCanvas` never runs.
         if (dataModel != null && dataModel is MainMode) {
             fontModel = dataModel
-            findViewById<QMUITopBarLayout>(ViewIds.topBar).u(fontModel.title)
+            findViewById<QMUITopBarLayout>(ViewIds.topBar).setTitle(fontModel.title)
             setupCanvas()
         } else {
             Toast.makeText(this, "字体出错了！", Toast.LENGTH_SHORT).show()

@@ -29,9 +29,9 @@ class ContentActivity : BaseActivity() {
     override fun initData() {
 
         // 初始化顶部栏
-        topbar.u("编辑内容")
-        topbar.p().setOnClickListener { finish() }
-        topbar.s("完成", R.id.top_bar_right_text).apply {
+        topbar.setTitle("编辑内容")
+        topbar.addLeftBackImageButton().setOnClickListener { finish() }
+        topbar.addRightTextButton("完成", R.id.top_bar_right_text).apply {
             setTextSize(14F)
             setOnClickListener {
                 val intent = Intent()

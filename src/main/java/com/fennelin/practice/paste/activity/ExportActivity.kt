@@ -13,7 +13,7 @@ import com.fennelin.practice.paste.base.BaseActivity
 import com.fennelin.practice.paste.entity.ExportModel
 import com.fennelin.practice.paste.util.ImageUtils
 import com.fennelin.practice.paste.util.PermissionUtils
-import f.c.a.o.e_2
+import frame.core.app.util.DensityUtil
 import kotlinx.android.synthetic.main.activity_export.*
 
 /**
@@ -28,9 +28,9 @@ class ExportActivity : BaseActivity() {
 
     override fun initData() {
         // 初始化顶部栏
-        topbar.u("导出文字")
-        topbar.p().setOnClickListener { finish() }
-        topbar.s("导出", R.id.top_bar_right_text).apply {
+        topbar.setTitle("导出文字")
+        topbar.addLeftBackImageButton().setOnClickListener { finish() }
+        topbar.addRightTextButton("导出", R.id.top_bar_right_text).apply {
             setTextSize(14F)
             setOnClickListener {
                 // Pages are written to the album only after both storage permissions are granted.
@@ -71,7 +71,7 @@ class ExportActivity : BaseActivity() {
             fl_calligraphy.layoutParams = contentLP
 
             //（内容宽度-水平间距）/列数
-            val itemWidth = (fl_calligraphy.width - e_2.a(this, exportModel.intervalH * 2)) / exportModel.column
+            val itemWidth = (fl_calligraphy.width - DensityUtil.dp2px(this, exportModel.intervalH * 2)) / exportModel.column
             adapter = PracticeAdapter(Typeface.createFromAsset(this.assets, exportModel.typefacePath), exportModel, itemWidth)
             recycler_calligraphy.layoutManager = GridLayoutManager(this, exportModel.column)
             recycler_calligraphy.adapter = adapter

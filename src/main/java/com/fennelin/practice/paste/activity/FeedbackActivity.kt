@@ -11,8 +11,8 @@ class FeedbackActivity : BaseActivity() {
 
     override fun initData() {
         // 初始化顶部栏
-        topbar.u("给点建议")
-        topbar.p().setOnClickListener { finish() }
+        topbar.setTitle("给点建议")
+        topbar.addLeftBackImageButton().setOnClickListener { finish() }
         // Submit only shows a thank-you toast and closes. The shown code neither sends nor stores
         // the entered text.
         submit.setOnClickListener {

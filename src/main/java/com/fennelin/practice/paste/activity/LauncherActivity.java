@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import butterknife.BindView;
 
 import com.fennelin.practice.paste.R;
-import com.fennelin.practice.paste.c.BaseActivity;
+import com.fennelin.practice.paste.base.BaseActivity;
 
 public class LauncherActivity extends BaseActivity {
 

@@ -6,7 +6,7 @@ import com.fennelin.practice.paste.R
 import com.fennelin.practice.paste.b.MainModeAdapter
 import com.fennelin.practice.paste.base.BaseActivity
 import com.fennelin.practice.paste.entity.MainMode
-import com.chad.library.a.a.c.d_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import kotlinx.android.synthetic.main.activity_main.*
 import org.jetbrains.anko.startActivity
 
@@ -15,9 +15,9 @@ class MainActivity : BaseActivity() {
     override fun getLayoutId(): Int = R.layout.activity_main
 
     private fun initTopBar() {
-        topbar.t(R.string.app_name)
+        topbar.setTitle(R.string.app_name)
         topbar.setTitleGravity(Gravity.START)
-        topbar.q(R.mipmap.ic_main_mine, R.id.top_bar_right_image).let {
+        topbar.addRightImageButton(R.mipmap.ic_main_mine, R.id.top_bar_right_image).let {
             it.setOnClickListener {
                 startActivity<MineActivity>()
             }
@@ -41,8 +41,8 @@ class MainActivity : BaseActivity() {
         }
 
         val mAdapter = MainModeAdapter(fontlist)
-        mAdapter.k0(d_2 { _, _, position ->
-            val font = mAdapter.T(position)
+        mAdapter.setOnItemClickListener(OnItemClickListener { _, _, position ->
+            val font = mAdapter.getItem(position)
             // The tapped MainMode is passed under the "model" extra.
             startActivity<CalligraphyActivity>("model" to font)
         })

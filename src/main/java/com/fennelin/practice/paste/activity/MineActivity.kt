@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.fennelin.practice.paste.R
 import com.fennelin.practice.paste.b.MineAdapter
 import com.fennelin.practice.paste.base.BaseActivity
-import com.chad.library.a.a.c.d_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import kotlinx.android.synthetic.main.activity_mine.*
@@ -15,8 +15,8 @@ class MineActivity: BaseActivity() {
     override fun getLayoutId(): Int = R.layout.activity_mine
 
     override fun initView() {
-        topBar.u("我的")
-        topBar.p().setOnClickListener { finish() }
+        topBar.setTitle("我的")
+        topBar.addLeftBackImageButton().setOnClickListener { finish() }
 
         // Icon order must match the positions handled in the click listener below: about us,
         // feedback, privacy policy, user agreement.
@@ -26,8 +26,8 @@ class MineActivity: BaseActivity() {
         list.add(R.mipmap.icon_set_privacy_policy)
         list.add(R.mipmap.icon_set_user_agreement)
         val adapter: BaseQuickAdapter<Int, BaseViewHolder> = MineAdapter(list)
-        adapter.k0(object : d_2 {
-            override fun a(quickAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        adapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(quickAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // Positions outside 0..3 do nothing. Types 0 and 1 pick the privacy-policy and
                 // user-agreement pages in PrivacyActivity.
                 when(position){

@@ -10,11 +10,11 @@ import com.fennelin.practice.paste.R
 import com.fennelin.practice.paste.b.PoetryAdapter
 import com.fennelin.practice.paste.base.BaseActivity
 import com.fennelin.practice.paste.entity.PoetryModel
-import com.chad.library.a.a.c.d_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.qmuiteam.qmui.widget.pullLayout.QMUIPullLayout
 import com.rxjava.rxlife.h_2
-import g.a.a.e.c
+import io.reactivex.functions.Consumer
 import k.f.i.q
 import kotlinx.android.synthetic.main.activity_poetry.*
 
@@ -26,11 +26,11 @@ class PoetryActivity: BaseActivity() {
     override fun getLayoutId(): Int = R.layout.activity_poetry
 
     override fun initView() {
-        topBar.u("古诗文集")
-        topBar.p().setOnClickListener { finish() }
+        topBar.setTitle("古诗文集")
+        topBar.addLeftBackImageButton().setOnClickListener { finish() }
         adapter = PoetryAdapter(ArrayList<PoetryModel.ResultModel>())
-        adapter.k0(object : d_2 {
-            override fun a(quickAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        adapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(quickAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 val intent = Intent()
                 // Sends the tapped poem's text back to the caller under the "content" extra, then
                 // closes.
@@ -46,10 +46,10 @@ class PoetryActivity: BaseActivity() {
             }
         })
         recycler_poetry.setAdapter(adapter)
-        pullLayout.setActionListener(object : QMUIPullLayout.b {
-            override fun a(pullLayout: QMUIPullLayout.g_2) {
+        pullLayout.setActionListener(object : QMUIPullLayout.ActionListener {
+            override fun onActionTriggered(pullLayout: QMUIPullLayout.PullAction) {
                 // state 8 loads the next page
-                if(pullLayout.n()== 8){
+                if(pullLayout.getPullEdge()== 8){
                     loadNextPage(pullLayout)
                 }
             }
@@ -60,28 +60,28 @@ class PoetryActivity: BaseActivity() {
 
     // A null pull means the first load started under showLoading. Otherwise it is a pull action
     // that must be ended.
-    private fun loadPoetry(pull:QMUIPullLayout.g_2?){
+    private fun loadPoetry(pull:QMUIPullLayout.PullAction?){
         //爬古诗文
         val l = q.j("http://poetry.apiopen.top/poetry?count=20")
             .q("page", page.toString())
             .b(PoetryModel::class.java)
-            .g(h_2.c(this))
-        l.a(object : c<PoetryModel> {
-            override fun a(model: PoetryModel) {
-                adapter.A(model.result)
+            .`as`(h_2.c(this))
+        l.a(object : Consumer<PoetryModel> {
+            override fun accept(model: PoetryModel) {
+                adapter.addData(model.result)
                 // Success and failure both end the same indicator, so neither the pull nor the
                 // loading view is left running.
                 if(pull!=null){
-                    pullLayout.t(pull)
+                    pullLayout.finishActionRun(pull)
                 }else{
                     finishRefreshing()
                 }
             }
-        },object :c<Throwable>{
-            override fun a(throwable: Throwable) {
+        },object :Consumer<Throwable>{
+            override fun accept(throwable: Throwable) {
                 showLoadError(topBar, "加载失败！")
                 if(pull!=null){
-                    pullLayout.t(pull)
+                    pullLayout.finishActionRun(pull)
                 }else{
                     finishRefreshing()
                 }
@@ -89,7 +89,7 @@ class PoetryActivity: BaseActivity() {
         })
     }
 
-    private fun loadNextPage(pull:QMUIPullLayout.g_2){
+    private fun loadNextPage(pull:QMUIPullLayout.PullAction){
         // The page is advanced before the request, so a pull asks for the page after the last one
         // requested.
         page++

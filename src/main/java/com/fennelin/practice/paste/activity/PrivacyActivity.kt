@@ -24,7 +24,7 @@ class PrivacyActivity: BaseActivity() {
 
     @SuppressLint("SetJavaScriptEnabled")
     override fun initView() {
-        topBar.p().setOnClickListener { finish() }
+        topBar.addLeftBackImageButton().setOnClickListener { finish() }
         val type = intent.getIntExtra("type",0)
         val webSettings: WebSettings = webView.getSettings()
         webSettings.javaScriptEnabled = true //允许使用js
@@ -50,17 +50,17 @@ class PrivacyActivity: BaseActivity() {
         when(type){
             0->{
                 //隐私政策
-                topBar.u("隐私政策")
+                topBar.setTitle("隐私政策")
                 webView.loadUrl("file:///android_asset/privacy_policy.html")
             }
             2->{
                 //购买须知
-                topBar.u("购买须知")
+                topBar.setTitle("购买须知")
                 webView.loadUrl("file:///android_asset/vip.html")
             }
             else->{
                 //用户协议
-                topBar.u("用户协议")
+                topBar.setTitle("用户协议")
                 webView.loadUrl("file:///android_asset/user_agreement.html")
             }
         }

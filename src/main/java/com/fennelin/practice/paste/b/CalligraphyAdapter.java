@@ -46,17 +46,17 @@ public class CalligraphyAdapter extends BaseQuickAdapter<String, BaseViewHolder>
      * Rebuilds the grid data and then recounts pages, which also returns to the first page.
      */
     private void resetGrid() {
-        g0(AppResources.createGridData(column, row));
+        setList(AppResources.createGridData(column, row));
         recalculatePages();
-        j();
+        notifyDataSetChanged();
     }
 
     private void recalculatePages() {
         if (characters != null && characters.size() > 0) {
-            // Ceiling division: 10 characters with e() at 4 give 2 full pages plus 1 partial, so 3
-            // pages. e() must be non-zero here. A null or empty list counts as 1 page.
-            pageCount = characters.size() / e();
-            if (characters.size() % e() > 0) {
+            // Ceiling division: 10 characters with getItemCount() at 4 give 2 full pages plus 1 partial, so 3
+            // pages. getItemCount() must be non-zero here. A null or empty list counts as 1 page.
+            pageCount = characters.size() / getItemCount();
+            if (characters.size() % getItemCount() > 0) {
                 pageCount++;
             }
         } else {
@@ -73,12 +73,12 @@ public class CalligraphyAdapter extends BaseQuickAdapter<String, BaseViewHolder>
 
     public void setIconRes(int iconRes) {
         this.iconRes = iconRes;
-        j();
+        notifyDataSetChanged();
     }
 
     public void setTintColor(int tintColor) {
         this.tintColor = tintColor;
-        j();
+        notifyDataSetChanged();
     }
 
     public void setItemSize(int itemSize, int column, int row) {
@@ -96,7 +96,7 @@ public class CalligraphyAdapter extends BaseQuickAdapter<String, BaseViewHolder>
 
     public void setTextColor(int textColor) {
         this.textColor = textColor;
-        j();
+        notifyDataSetChanged();
     }
 
     public void setTextSizeAndGrid(int textSize, int itemSize, int column, int row) {
@@ -114,7 +114,7 @@ public class CalligraphyAdapter extends BaseQuickAdapter<String, BaseViewHolder>
 
     public void setTextStyle(int textStyle) {
         this.textStyle = textStyle;
-        j();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -124,8 +124,8 @@ public class CalligraphyAdapter extends BaseQuickAdapter<String, BaseViewHolder>
         layoutParams.width = layoutParams.height = itemSize;
         holder.itemView.setLayoutParams(layoutParams);
 
-        // Offset into the whole list: position 2 on page index 1 with e() at 4 gives character 6.
-        int characterIndex = getItemPosition(item) + e() * pageIndex;
+        // Offset into the whole list: position 2 on page index 1 with getItemCount() at 4 gives character 6.
+        int characterIndex = getItemPosition(item) + getItemCount() * pageIndex;
 
         TextView tvItem = holder.getView(R.id.tv_item);
 
@@ -180,7 +180,7 @@ public class CalligraphyAdapter extends BaseQuickAdapter<String, BaseViewHolder>
 
     public boolean nextPage() {
         pageIndex++;
-        j();
+        notifyDataSetChanged();
         // The index is not clamped. The result says whether a page follows the new one: with 3
         // pages, moving to index 1 returns true and to index 2 returns false.
         return pageIndex < pageCount - 1;
@@ -188,7 +188,7 @@ public class CalligraphyAdapter extends BaseQuickAdapter<String, BaseViewHolder>
 
     public boolean previousPage() {
         pageIndex--;
-        j();
+        notifyDataSetChanged();
         // Also not clamped. The result is true while an earlier page remains.
         return pageIndex > 0;
     }
@@ -199,6 +199,6 @@ public class CalligraphyAdapter extends BaseQuickAdapter<String, BaseViewHolder>
     public void setCharacters(List<Character> characters) {
         this.characters = characters;
         recalculatePages();
-        j();
+        notifyDataSetChanged();
     }
 }

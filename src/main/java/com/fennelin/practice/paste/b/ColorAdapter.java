@@ -32,7 +32,7 @@ public class ColorAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> {
 
    /**
     * Returns early for the same position. Otherwise both the old and the new position are passed
-    * to k().
+    * to notifyItemChanged().
     */
    public void setSelected(int position) {
         if (selected == position) {
@@ -40,7 +40,7 @@ public class ColorAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> {
         }
         int old = selected;
         selected = position;
-        k(old);
-        k(selected);
+        notifyItemChanged(old);
+        notifyItemChanged(selected);
     }
 }

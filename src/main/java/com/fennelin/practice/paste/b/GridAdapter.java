@@ -29,9 +29,9 @@ public class GridAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> {
         }
         int old = selected;
         selected = position;
-        // Both the old and the new position are passed to k(). The call is skipped when the
+        // Both the old and the new position are passed to notifyItemChanged(). The call is skipped when the
         // selection does not change.
-        k(old);
-        k(selected);
+        notifyItemChanged(old);
+        notifyItemChanged(selected);
     }
 }

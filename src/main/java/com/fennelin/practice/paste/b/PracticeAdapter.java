@@ -47,10 +47,10 @@ public class PracticeAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
     private void updatePageCount() {
         if (characters != null && characters.size() > 0) {
-            // Rounds up: 10 characters with e() at 4 give 3 pages. Empty content still counts as 1
+            // Rounds up: 10 characters with getItemCount() at 4 give 3 pages. Empty content still counts as 1
             // page.
-            pageCount = characters.size() / e();
-            if (characters.size() % e() > 0) {
+            pageCount = characters.size() / getItemCount();
+            if (characters.size() % getItemCount() > 0) {
                 pageCount++;
             }
         } else {
@@ -65,7 +65,7 @@ public class PracticeAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
         layoutParams.width = layoutParams.height = itemSize;
         holder.itemView.setLayoutParams(layoutParams);
 
-        int characterIndex = getItemPosition(item) + e() * pageIndex;
+        int characterIndex = getItemPosition(item) + getItemCount() * pageIndex;
 
         TextView tvItem = holder.getView(R.id.tv_item);
 
@@ -86,7 +86,7 @@ public class PracticeAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
      */
     public void reset() {
         pageIndex = 0;
-        j();
+        notifyDataSetChanged();
     }
 
     public int getPageCount() {
@@ -99,14 +99,14 @@ public class PracticeAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
     public boolean nextPage() {
         pageIndex++;
-        j();
+        notifyDataSetChanged();
         // Not clamped. The result is true only while a page follows the new one.
         return pageIndex < pageCount - 1;
     }
 
     public boolean previousPage() {
         pageIndex--;
-        j();
+        notifyDataSetChanged();
         return pageIndex > 0;
     }
 }

@@ -1,0 +1,11 @@
+// Stand-in for the frame library's DensityUtil (not served): dp to pixels.
+package frame.core.app.util;
+
+import android.content.Context;
+
+public class DensityUtil {
+
+    public static int dp2px(Context context, int dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}
