@@ -9,12 +9,8 @@ import java.io.Serializable
 inline fun <reified T : Activity> Context.startActivity(vararg params: Pair<String, Any?>) {
     val intent = Intent(this, T::class.java)
     for ((key, value) in params) {
-        when (value) {
-            is Int -> intent.putExtra(key, value)
-            is String -> intent.putExtra(key, value)
-            is Serializable -> intent.putExtra(key, value)
-            else -> throw IllegalArgumentException("Extra $key of type ${value?.javaClass} is not supported")
-        }
+        // Ints and strings are Serializable too, and Android keeps them as they are.
+        intent.putExtra(key, value as Serializable?)
     }
     startActivity(intent)
 }
