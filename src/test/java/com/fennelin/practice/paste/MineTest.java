@@ -85,10 +85,11 @@ public class MineTest {
             shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
             assertEquals(Arrays.asList("setCompany('Fennelin')", "textModify('练字帖')", "setQQ('contact@mail.example')"),
                     RecordingWebView.SCRIPTS);
-            try (InputStream page = policy.getAssets().open(pages[type])) {
-                String html = new String(page.readAllBytes(), "UTF-8");
+            try (InputStream page = policy.getAssets().open(pages[type]); InputStream script = policy.getAssets().open("policy.js")) {
+                assertTrue(new String(page.readAllBytes(), "UTF-8").contains("<script src=\"policy.js\"></script>"));
+                String functions = new String(script.readAllBytes(), "UTF-8");
                 for (String function : new String[]{"setCompany", "textModify", "setQQ"}) {
-                    assertTrue(html.contains("function " + function + "("));
+                    assertTrue(functions.contains("function " + function + "("));
                 }
             }
         }
