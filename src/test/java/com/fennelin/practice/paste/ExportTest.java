@@ -73,6 +73,15 @@ public class ExportTest {
     }
 
     @Test
+    public void theLastPageShowsOnlyItsOwnCharacters() {
+        ExportActivity export = exportThreePages(openSheet());
+        SheetTest.click(export, R.id.tv_next_page);
+        SheetTest.click(export, R.id.tv_next_page);
+        assertEquals("3/3", page(export));
+        assertEquals("", SheetTest.cell(export, 1));
+    }
+
+    @Test
     public void refusedPermissionWritesNothing() {
         ExportActivity export = exportThreePages(openSheet());
         ShadowActivity.PermissionsRequest asked = shadowOf(export).getLastRequestedPermission();

@@ -64,8 +64,12 @@ public class SheetTest {
     }
 
     static String firstCell(Activity sheet) {
+        return cell(sheet, 0);
+    }
+
+    static String cell(Activity sheet, int child) {
         RecyclerView grid = sheet.findViewById(R.id.recycler_calligraphy);
-        return ((TextView) grid.getChildAt(0).findViewById(R.id.tv_item)).getText().toString();
+        return ((TextView) grid.getChildAt(child).findViewById(R.id.tv_item)).getText().toString();
     }
 
     static void click(Activity sheet, int id) {
@@ -89,6 +93,7 @@ public class SheetTest {
         assertTrue(sheet.findViewById(R.id.tv_next_page).isEnabled());
         click(sheet, R.id.tv_next_page);
         assertEquals("3/3", page(sheet));
+        assertEquals("", cell(sheet, 3));
         assertFalse(sheet.findViewById(R.id.tv_next_page).isEnabled());
         click(sheet, R.id.tv_pre_page);
         assertEquals("2/3", page(sheet));

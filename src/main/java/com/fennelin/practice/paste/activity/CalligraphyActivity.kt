@@ -43,7 +43,7 @@ class CalligraphyActivity : BaseActivity() {
     private var gridDialog: BottomSheetDialog? = null
     private var bgDialog: BottomSheetDialog? = null
 
-    private var column = 10
+    private var column = 9
     private var textSize = 16
     private var intervalH = 10
     private var intervalV = 10

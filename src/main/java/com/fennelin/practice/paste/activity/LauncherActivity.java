@@ -3,6 +3,7 @@ package com.fennelin.practice.paste.activity;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Handler;
+import android.os.Looper;
 import android.widget.FrameLayout;
 
 import butterknife.BindView;
@@ -15,6 +16,8 @@ public class LauncherActivity extends BaseActivity {
     @SuppressLint("NonConstantResourceId")
     @BindView(R.id.splash_container)
     FrameLayout mSplashContainer;
+
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
 
     @Override
     protected int getLayoutId() {
@@ -47,6 +50,7 @@ public class LauncherActivity extends BaseActivity {
         if (mSplashContainer != null) {
             mSplashContainer.removeAllViews();
         }
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -56,7 +60,7 @@ public class LauncherActivity extends BaseActivity {
     }
 
     private void scheduleNavigation() {
-        // Opens MainActivity after 1000 ms on the main thread.
-        new Handler(getMainLooper()).postDelayed(this::navigateToMain, 1_000);
+        // Opens MainActivity after 1000 ms on the main thread, unless this screen is destroyed first.
+        mHandler.postDelayed(this::navigateToMain, 1_000);
     }
 }

@@ -129,12 +129,14 @@ public class CalligraphyAdapter extends BaseQuickAdapter<String, BaseViewHolder>
 
         TextView tvItem = holder.getView(R.id.tv_item);
 
-        // Cells past the last character skip the text setup. The icon below is still drawn.
+        // Cells past the last character are left blank. The icon below is still drawn.
         if (characters != null && characters.size() > characterIndex) {
             tvItem.setTypeface(Typeface.create(typeface, textStyle));
             tvItem.setTextColor(textColor);
             tvItem.setTextSize(textSize);
             tvItem.setText(characters.get(characterIndex).toString());
+        } else {
+            tvItem.setText("");
         }
 
         ImageView imageView = holder.getView(R.id.iv_item);

@@ -20,14 +20,20 @@ public class MainModeAdapter extends BaseQuickAdapter<MainMode, BaseViewHolder> 
         // item.getPath() is an asset path. The font file is read on a new thread started for each
         // bind.
         Typeface typeface = Typeface.createFromAsset(getContext().getAssets(), item.getPath());
-        // post() applies the typeface on the view's UI thread, not on the loading thread.
-        tvItem1.post(() -> tvItem1.setTypeface(typeface));
+        // post() applies the typeface on the view's UI thread, not on the loading thread, and only
+        // while the row still shows this item.
+        tvItem1.post(() -> {
+            if (tvItem1.getTag() == item) {
+                tvItem1.setTypeface(typeface);
+            }
+        });
     }
 
     @Override
     protected void convert(BaseViewHolder holder, MainMode item) {
         TextView tvItem1 = holder.getView(R.id.tv_item1);
         tvItem1.setText(item.getTitle());
+        tvItem1.setTag(item);
         new Thread(() -> loadTypeface(item, tvItem1)).start();
 
         holder.setText(R.id.tv_item2, item.getTitle());

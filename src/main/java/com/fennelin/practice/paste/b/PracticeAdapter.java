@@ -74,6 +74,8 @@ public class PracticeAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
             tvItem.setTextColor(model.getTextColor());
             tvItem.setTextSize(model.getTextSize());
             tvItem.setText(characters.get(characterIndex).toString());
+        } else {
+            tvItem.setText("");
         }
 
         ImageView imageView = holder.getView(R.id.iv_item);
