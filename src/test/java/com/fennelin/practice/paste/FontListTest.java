@@ -1,7 +1,6 @@
 package com.fennelin.practice.paste;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,12 +89,8 @@ public class FontListTest {
         adapter.bindViewHolder(row, 0);
         loading.await();
         adapter.bindViewHolder(row, 1);
-        for (int i = 0; i < 500 && title.getTypeface() == before; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        TextSourcesTest.waitFor(main, () -> title.getTypeface() != before);
         Typeface microHei = title.getTypeface();
-        assertNotSame(before, microHei);
 
         release.countDown();
         for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {

@@ -51,7 +51,7 @@ public class TextSourcesTest {
         shadowOf(sheet.getMainLooper()).idle();
     }
 
-    private static void waitFor(Activity activity, BooleanSupplier done) throws InterruptedException {
+    static void waitFor(Activity activity, BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(25);
             shadowOf(activity.getMainLooper()).idle();
