@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fennelin.practice.paste.activity.CalligraphyActivity;
 import com.fennelin.practice.paste.activity.MainActivity;
 import com.fennelin.practice.paste.activity.MineActivity;
-import com.fennelin.practice.paste.b.MainModeAdapter;
+import com.fennelin.practice.paste.adapter.MainModeAdapter;
 import com.fennelin.practice.paste.entity.MainMode;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fennelin.practice.paste.activity.CalligraphyActivity;
-import com.fennelin.practice.paste.b.CalligraphyAdapter;
+import com.fennelin.practice.paste.adapter.CalligraphyAdapter;
 import com.fennelin.practice.paste.entity.MainMode;
 
 import org.junit.Test;

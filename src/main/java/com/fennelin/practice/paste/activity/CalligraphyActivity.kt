@@ -19,9 +19,9 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.fennelin.practice.paste.R
 import com.fennelin.practice.paste.ViewIds
-import com.fennelin.practice.paste.b.ColorAdapter
-import com.fennelin.practice.paste.b.CalligraphyAdapter
-import com.fennelin.practice.paste.b.GridAdapter
+import com.fennelin.practice.paste.adapter.ColorAdapter
+import com.fennelin.practice.paste.adapter.CalligraphyAdapter
+import com.fennelin.practice.paste.adapter.GridAdapter
 import com.fennelin.practice.paste.base.BaseActivity
 import com.fennelin.practice.paste.d.AppResources
 import com.fennelin.practice.paste.entity.ExportModel

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.Toast
 import androidx.recyclerview.widget.GridLayoutManager
 import com.fennelin.practice.paste.R
-import com.fennelin.practice.paste.b.PracticeAdapter
+import com.fennelin.practice.paste.adapter.PracticeAdapter
 import com.fennelin.practice.paste.base.BaseActivity
 import com.fennelin.practice.paste.entity.ExportModel
 import com.fennelin.practice.paste.util.ImageUtils

@@ -3,7 +3,7 @@ package com.fennelin.practice.paste.activity
 import android.view.Gravity
 import androidx.recyclerview.widget.GridLayoutManager
 import com.fennelin.practice.paste.R
-import com.fennelin.practice.paste.b.MainModeAdapter
+import com.fennelin.practice.paste.adapter.MainModeAdapter
 import com.fennelin.practice.paste.base.BaseActivity
 import com.fennelin.practice.paste.entity.MainMode
 import com.chad.library.adapter.base.listener.OnItemClickListener

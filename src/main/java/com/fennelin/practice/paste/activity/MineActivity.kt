@@ -3,7 +3,7 @@ package com.fennelin.practice.paste.activity
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.fennelin.practice.paste.R
-import com.fennelin.practice.paste.b.MineAdapter
+import com.fennelin.practice.paste.adapter.MineAdapter
 import com.fennelin.practice.paste.base.BaseActivity
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.BaseQuickAdapter

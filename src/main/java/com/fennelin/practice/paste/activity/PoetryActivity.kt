@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.fennelin.practice.paste.R
-import com.fennelin.practice.paste.b.PoetryAdapter
+import com.fennelin.practice.paste.adapter.PoetryAdapter
 import com.fennelin.practice.paste.base.BaseActivity
 import com.fennelin.practice.paste.entity.PoetryModel
 import com.chad.library.adapter.base.listener.OnItemClickListener

@@ -1,4 +1,4 @@
-package com.fennelin.practice.paste.b;
+package com.fennelin.practice.paste.adapter;
 
 import android.graphics.Color;
 import android.graphics.Typeface;

@@ -1,4 +1,4 @@
-package com.fennelin.practice.paste.b;
+package com.fennelin.practice.paste.adapter;
 
 import com.fennelin.practice.paste.R;
 import com.fennelin.practice.paste.entity.PoetryModel;
