@@ -7,8 +7,8 @@ import android.os.Handler;
 
 import androidx.multidex.MultiDex;
 
-import com.fennelin.practice.paste.d.DirectoryUtils;
-import com.fennelin.practice.paste.d.SdkInitializer;
+import com.fennelin.practice.paste.util.DirectoryUtils;
+import com.fennelin.practice.paste.util.SdkInitializer;
 import com.qmuiteam.qmui.arch.d_2;
 
 import f.b.a.j_2;

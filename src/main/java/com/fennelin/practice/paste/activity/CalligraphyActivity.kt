@@ -23,7 +23,7 @@ import com.fennelin.practice.paste.adapter.ColorAdapter
 import com.fennelin.practice.paste.adapter.CalligraphyAdapter
 import com.fennelin.practice.paste.adapter.GridAdapter
 import com.fennelin.practice.paste.base.BaseActivity
-import com.fennelin.practice.paste.d.AppResources
+import com.fennelin.practice.paste.util.AppResources
 import com.fennelin.practice.paste.entity.ExportModel
 import com.fennelin.practice.paste.entity.MainMode
 import com.fennelin.practice.paste.view.TouchChangeListener

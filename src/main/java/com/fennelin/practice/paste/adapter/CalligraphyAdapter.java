@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fennelin.practice.paste.R;
-import com.fennelin.practice.paste.d.AppResources;
+import com.fennelin.practice.paste.util.AppResources;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 

@@ -1,4 +1,4 @@
-package com.fennelin.practice.paste.d;
+package com.fennelin.practice.paste.util;
 
 import android.graphics.Color;
 

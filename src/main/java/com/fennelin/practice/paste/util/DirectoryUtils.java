@@ -1,4 +1,4 @@
-package com.fennelin.practice.paste.d;
+package com.fennelin.practice.paste.util;
 
 import java.io.File;
 
