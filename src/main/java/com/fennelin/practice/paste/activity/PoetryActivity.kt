@@ -47,10 +47,10 @@ class PoetryActivity: BaseActivity() {
         })
         recycler_poetry.setAdapter(adapter)
         pullLayout.setActionListener(object : QMUIPullLayout.ActionListener {
-            override fun onActionTriggered(pullLayout: QMUIPullLayout.PullAction) {
-                // state 8 loads the next page
-                if(pullLayout.getPullEdge()== 8){
-                    loadNextPage(pullLayout)
+            override fun onActionTriggered(pullAction: QMUIPullLayout.PullAction) {
+                // A pull at the bottom edge loads the next page
+                if(pullAction.getPullEdge()== QMUIPullLayout.PULL_EDGE_BOTTOM){
+                    loadNextPage(pullAction)
                 }
             }
         })
@@ -62,11 +62,11 @@ class PoetryActivity: BaseActivity() {
     // that must be ended.
     private fun loadPoetry(pull:QMUIPullLayout.PullAction?){
         //爬古诗文
-        val l = q.j("http://poetry.apiopen.top/poetry?count=20")
+        q.j("http://poetry.apiopen.top/poetry?count=20")
             .q("page", page.toString())
             .b(PoetryModel::class.java)
             .`as`(h_2.c(this))
-        l.a(object : Consumer<PoetryModel> {
+            .a(object : Consumer<PoetryModel> {
             override fun accept(model: PoetryModel) {
                 adapter.addData(model.result)
                 // Success and failure both end the same indicator, so neither the pull nor the
