@@ -57,10 +57,9 @@ class CalligraphyActivity : BaseActivity() {
         override fun onActivityResult(result: ActivityResult) {
             // A missing, null or empty "content" extra is ignored and the current text stays.
             if (result.resultCode == Activity.RESULT_OK && result.data != null) {
-                val data = result.data
-                val w = data!!.getStringExtra("content")
-                if (!w.isNullOrEmpty()) {
-                    applyText(w)
+                val text = result.data!!.getStringExtra("content")
+                if (!text.isNullOrEmpty()) {
+                    applyText(text)
                 }
             }
         }
@@ -123,7 +122,7 @@ class CalligraphyActivity : BaseActivity() {
         return (width - DensityUtil.dp2px(this, intervalH * 2)) / column
     }
 
-    private fun computeCellHeight(height: Int, cellWidth: Int): Int {
+    private fun computeRowCount(height: Int, cellWidth: Int): Int {
         // Divides by `cellWidth`, so the result is how many square cells fit vertically, not a
         // pixel height. `cellWidth` must be positive or the integer division throws.
         return (height - DensityUtil.dp2px(this, intervalV * 2)) / cellWidth
@@ -178,23 +177,22 @@ class CalligraphyActivity : BaseActivity() {
             override fun run() {
                 // Fit the canvas to the A4 aspect ratio (210 x 297)
                 val layoutParams = findViewById<FrameLayout>(ViewIds.flCalligraphy).layoutParams
-                // After this branch the local names are swapped: `height` holds the canvas's
-                // horizontal extent and `width` its vertical one. That is why the cell width is
-                // computed from `height` below. For a 1000 x 2000 frame, 1000 / 210 * 297 = 1414
+                // Each extent starts as the A4 size that fits the frame's other extent. For a
+                // 1000 x 2000 frame, 1000 / 210 * 297 = 1414
                 // fits under 2000, so the frame becomes 1000 wide and 1414 tall.
-                var width = (findViewById<FrameLayout>(ViewIds.flCalligraphy).width / 210f * 297).toInt()
-                var height = (findViewById<FrameLayout>(ViewIds.flCalligraphy).height / 297f * 210).toInt()
-                if (width > findViewById<FrameLayout>(ViewIds.flCalligraphy).height) {
-                    layoutParams.width = height
-                    width = findViewById<FrameLayout>(ViewIds.flCalligraphy).height
+                var canvasHeight = (findViewById<FrameLayout>(ViewIds.flCalligraphy).width / 210f * 297).toInt()
+                var canvasWidth = (findViewById<FrameLayout>(ViewIds.flCalligraphy).height / 297f * 210).toInt()
+                if (canvasHeight > findViewById<FrameLayout>(ViewIds.flCalligraphy).height) {
+                    layoutParams.width = canvasWidth
+                    canvasHeight = findViewById<FrameLayout>(ViewIds.flCalligraphy).height
                 } else {
-                    layoutParams.height = width
-                    height = findViewById<FrameLayout>(ViewIds.flCalligraphy).width
+                    layoutParams.height = canvasHeight
+                    canvasWidth = findViewById<FrameLayout>(ViewIds.flCalligraphy).width
                 }
                 findViewById<FrameLayout>(ViewIds.flCalligraphy).layoutParams = layoutParams
-                val cellWidth = computeCellWidth(height)
-                val cellHeight = computeCellHeight(width, cellWidth)
-                adapter = CalligraphyAdapter(Typeface.createFromAsset(assets, fontModel.path), cellWidth, column, cellHeight)
+                val cellWidth = computeCellWidth(canvasWidth)
+                val rowCount = computeRowCount(canvasHeight, cellWidth)
+                adapter = CalligraphyAdapter(Typeface.createFromAsset(assets, fontModel.path), cellWidth, column, rowCount)
                 findViewById<RecyclerView>(ViewIds.recyclerCalligraphy).layoutManager = GridLayoutManager(this@CalligraphyActivity, column)
                 findViewById<RecyclerView>(ViewIds.recyclerCalligraphy).adapter = adapter
                 (findViewById<RecyclerView>(ViewIds.recyclerCalligraphy).itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
@@ -237,9 +235,9 @@ class CalligraphyActivity : BaseActivity() {
                     textSize = progress + 16
                     updateColumns()
                     val cellWidth = computeCellWidth(findViewById<FrameLayout>(ViewIds.flCalligraphy).width)
-                    val cellHeight = computeCellHeight(findViewById<FrameLayout>(ViewIds.flCalligraphy).height, cellWidth)
+                    val rowCount = computeRowCount(findViewById<FrameLayout>(ViewIds.flCalligraphy).height, cellWidth)
                     (findViewById<RecyclerView>(ViewIds.recyclerCalligraphy).layoutManager as GridLayoutManager).spanCount = column
-                    adapter.setTextSizeAndGrid(textSize, cellWidth, column, cellHeight)
+                    adapter.setTextSizeAndGrid(textSize, cellWidth, column, rowCount)
                     refreshPageInfo()
                 }
             })
@@ -250,9 +248,9 @@ class CalligraphyActivity : BaseActivity() {
                     intervalH = progress + 10
                     updateColumns()
                     val cellWidth = computeCellWidth(findViewById<FrameLayout>(ViewIds.flCalligraphy).width)
-                    val cellHeight = computeCellHeight(findViewById<FrameLayout>(ViewIds.flCalligraphy).height, cellWidth)
+                    val rowCount = computeRowCount(findViewById<FrameLayout>(ViewIds.flCalligraphy).height, cellWidth)
                     (findViewById<RecyclerView>(ViewIds.recyclerCalligraphy).layoutManager as GridLayoutManager).spanCount = column
-                    adapter.setItemSize(cellWidth, column, cellHeight)
+                    adapter.setItemSize(cellWidth, column, rowCount)
                     refreshPageInfo()
                 }
             })
@@ -263,7 +261,7 @@ class CalligraphyActivity : BaseActivity() {
                     // interval, so columns are not recomputed here.
                     intervalV = progress + 10
                     val cellWidth = computeCellWidth(findViewById<FrameLayout>(ViewIds.flCalligraphy).width)
-                    adapter.setGridSize(column, computeCellHeight(findViewById<FrameLayout>(ViewIds.flCalligraphy).height, cellWidth))
+                    adapter.setGridSize(column, computeRowCount(findViewById<FrameLayout>(ViewIds.flCalligraphy).height, cellWidth))
                     refreshPageInfo()
                 }
             })
@@ -271,12 +269,12 @@ class CalligraphyActivity : BaseActivity() {
         textDialog!!.show()
     }
 
-    private fun applyText(w: String) {
+    private fun applyText(text: String) {
         // 替换换行
-        content = w
+        content = text
         // `content` keeps the line breaks for editing in ContentActivity. The adapter gets one
         // list entry per character with the breaks removed.
-        adapter.setCharacters(w.replace("\n", "").toList())
+        adapter.setCharacters(text.replace("\n", "").toList())
         refreshPageInfo()
     }
 
