@@ -3,7 +3,6 @@ package com.fennelin.practice.paste;
 import android.app.Application;
 import android.content.Context;
 import android.os.Environment;
-import android.os.Handler;
 
 import androidx.multidex.MultiDex;
 
@@ -48,7 +47,6 @@ public class App extends Application {
         // Assigned before the setup calls below, so getInstance() is already non-null while they
         // run.
         mApp = this;
-        new Handler(mApp.getMainLooper());
         j_2.g(true);
         d_2.d(this);
         SdkInitializer.init(this);

@@ -1,6 +1,5 @@
 package com.fennelin.practice.paste;
 
-import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.DataBinderMapper;
@@ -14,10 +13,6 @@ import java.util.List;
  * Listing of layout-to-DataBinding-class associations.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
-
-  static {
-    new SparseIntArray(0);
-  }
 
   // The app has no data binding layouts, so no layout id maps to a binding.
   @Override
