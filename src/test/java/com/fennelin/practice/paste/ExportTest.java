@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -50,7 +51,7 @@ public class ExportTest {
 
     @Test
     public void everyPageIsSavedAsAnImageThenBothPagesClose() throws Exception {
-        shadowOf(RuntimeEnvironmentHolder.app()).grantPermissions(STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
         CalligraphyActivity sheet = openSheet();
         ExportActivity export = exportThreePages(sheet);
         for (int i = 0; i < 250 && !export.isFinishing(); i++) {
@@ -98,11 +99,5 @@ public class ExportTest {
         Activity export = Robolectric.setupActivity(ExportActivity.class);
         assertEquals("导出失败！", ShadowToast.getTextOfLatestToast());
         assertTrue(export.isFinishing());
-    }
-}
-
-class RuntimeEnvironmentHolder {
-    static android.app.Application app() {
-        return org.robolectric.RuntimeEnvironment.getApplication();
     }
 }

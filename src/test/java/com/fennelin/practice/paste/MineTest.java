@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -76,7 +77,7 @@ public class MineTest {
         String[] pages = {"privacy_policy.html", "user_agreement.html"};
         for (int type = 0; type < 2; type++) {
             RecordingWebView.SCRIPTS.clear();
-            Intent intent = new Intent(RuntimeEnvironmentHolder.app(), PrivacyActivity.class).putExtra("type", type);
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), PrivacyActivity.class).putExtra("type", type);
             PrivacyActivity policy = Robolectric.buildActivity(PrivacyActivity.class, intent).setup().get();
             WebView web = policy.findViewById(R.id.webView);
             assertEquals("file:///android_asset/" + pages[type], shadowOf(web).getLastLoadedUrl());
