@@ -99,8 +99,7 @@ for package, symbols in libraries:
         lines.append(f"  public static final class {rtype} {{")
         for name in sorted(types[rtype]):
             kind, value = merged[(rtype, name)]
-            java_kind = "int[]" if kind == "int[]" else "int"
-            lines.append(f"    public static final {java_kind} {name} = {value};")
+            lines.append(f"    public static final {kind} {name} = {value};")
         lines.append("  }")
     lines.append("}")
     path = os.path.join(r_dir, *package.split("."), "R.java")
